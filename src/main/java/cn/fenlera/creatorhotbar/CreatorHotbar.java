@@ -1,6 +1,7 @@
 package cn.fenlera.creatorhotbar;
 
 import cn.fenlera.creatorhotbar.attachment.ModAttachments;
+import cn.fenlera.creatorhotbar.command.CreatorHotbarCommand;
 import cn.fenlera.creatorhotbar.event.ClientEventHandler;
 import cn.fenlera.creatorhotbar.event.ServerEventHandler;
 import cn.fenlera.creatorhotbar.gui.HudOverlay;
@@ -21,6 +22,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 /**
  * Entry point; the constructor wires mod-bus registrations and game-bus listeners that apply on
@@ -59,6 +61,7 @@ public class CreatorHotbar {
         NeoForge.EVENT_BUS.addListener(ServerEventHandler::onPlayerChangedDimension);
         NeoForge.EVENT_BUS.addListener(ServerEventHandler::onPlayerClone);
         NeoForge.EVENT_BUS.addListener(ServerEventHandler::onPlayerRespawn);
+        NeoForge.EVENT_BUS.addListener(RegisterCommandsEvent.class, event -> CreatorHotbarCommand.register(event.getDispatcher()));
     }
 
     /**

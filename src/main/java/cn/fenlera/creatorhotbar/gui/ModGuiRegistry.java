@@ -2,10 +2,10 @@ package cn.fenlera.creatorhotbar.gui;
 
 import cn.fenlera.creatorhotbar.attachment.ModAttachments;
 import cn.fenlera.creatorhotbar.keymapping.ModKeyMappings;
-import cn.fenlera.creatorhotbar.network.EditPresetSlotPacket;
 import cn.fenlera.creatorhotbar.network.PresetActionPacket;
 import cn.fenlera.creatorhotbar.network.PresetPagePacket;
 import cn.fenlera.creatorhotbar.network.PresetPageRowsPacket;
+import cn.fenlera.creatorhotbar.network.SlotUpdatePacket;
 import cn.fenlera.creatorhotbar.network.SwapPresetRowPacket;
 import cn.fenlera.creatorhotbar.preset.LocalSettings;
 import cn.fenlera.creatorhotbar.preset.PlayerPresetData;
@@ -120,7 +120,7 @@ public class ModGuiRegistry {
                         ItemStack one = carried.copyWithCount(1);
                         carried.shrink(1);
                         screen.getMenu().setCarried(carried.isEmpty() ? ItemStack.EMPTY : carried);
-                        PacketDistributor.sendToServer(new EditPresetSlotPacket(slotIndex, one));
+                        PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, one));
                     } else if (carried.isEmpty() && !slotStack.isEmpty()) {
                         // The half taken is rounded up, e.g. a stack of 5 gives 3 to the cursor
                         // and leaves 2 in the slot; a stack of 1 leaves an empty remainder.
@@ -128,7 +128,7 @@ public class ModGuiRegistry {
                         ItemStack take = slotStack.copyWithCount(half);
                         ItemStack remain = slotStack.copyWithCount(slotStack.getCount() - half);
                         screen.getMenu().setCarried(take);
-                        PacketDistributor.sendToServer(new EditPresetSlotPacket(slotIndex, remain));
+                        PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, remain));
                     } else if (!carried.isEmpty() && !slotStack.isEmpty()) {
                         // Right click onto a matching stack adds one item only while the slot has
                         // room; a full slot leaves both stacks untouched.
@@ -139,20 +139,20 @@ public class ModGuiRegistry {
                                 merged.setCount(slotStack.getCount() + 1);
                                 carried.shrink(1);
                                 screen.getMenu().setCarried(carried.isEmpty() ? ItemStack.EMPTY : carried);
-                                PacketDistributor.sendToServer(new EditPresetSlotPacket(slotIndex, merged));
+                                PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, merged));
                             }
                         } else {
                             screen.getMenu().setCarried(slotStack.copy());
-                            PacketDistributor.sendToServer(new EditPresetSlotPacket(slotIndex, carried));
+                            PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, carried));
                         }
                     }
                 } else if (Screen.hasShiftDown() && carried.isEmpty() && !slotStack.isEmpty()) {
-                    PacketDistributor.sendToServer(new EditPresetSlotPacket(slotIndex, ItemStack.EMPTY));
+                    PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, ItemStack.EMPTY));
                 } else if (carried.isEmpty() && !slotStack.isEmpty()) {
                     screen.getMenu().setCarried(slotStack.copy());
-                    PacketDistributor.sendToServer(new EditPresetSlotPacket(slotIndex, ItemStack.EMPTY));
+                    PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, ItemStack.EMPTY));
                 } else if (!carried.isEmpty() && slotStack.isEmpty()) {
-                    PacketDistributor.sendToServer(new EditPresetSlotPacket(slotIndex, carried));
+                    PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, carried));
                     screen.getMenu().setCarried(ItemStack.EMPTY);
                 } else if (!carried.isEmpty() && !slotStack.isEmpty()) {
                     if (ItemStack.isSameItemSameComponents(carried, slotStack)) {
@@ -166,11 +166,11 @@ public class ModGuiRegistry {
                             ItemStack remaining = carried.copy();
                             remaining.setCount(carried.getCount() - transfer);
                             screen.getMenu().setCarried(remaining.isEmpty() ? ItemStack.EMPTY : remaining);
-                            PacketDistributor.sendToServer(new EditPresetSlotPacket(slotIndex, merged));
+                            PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, merged));
                         }
                     } else {
                         screen.getMenu().setCarried(slotStack.copy());
-                        PacketDistributor.sendToServer(new EditPresetSlotPacket(slotIndex, carried));
+                        PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, carried));
                     }
                 }
             }

@@ -2,6 +2,7 @@ package cn.fenlera.creatorhotbar.network;
 
 import cn.fenlera.creatorhotbar.attachment.ModAttachments;
 import cn.fenlera.creatorhotbar.gui.HudOverlay;
+import cn.fenlera.creatorhotbar.preset.LocalSettings;
 import cn.fenlera.creatorhotbar.preset.PlayerPresetData;
 import cn.fenlera.creatorhotbar.preset.Preset;
 import cn.fenlera.creatorhotbar.preset.PresetOverlayMode;
@@ -54,14 +55,15 @@ public record PresetSyncPacket(PlayerPresetData data) implements CustomPacketPay
                     int currentRow = buf.readVarInt();
                     PresetOverlayMode mode = PresetOverlayMode.values()[buf.readVarInt()];
                     int survivalSlot = buf.readVarInt();
+                    int iconSlot = buf.readVarInt();
                     return new PresetSyncPacket(new PlayerPresetData(
-                            pages, currentPage, currentRow, mode, survivalSlot));
+                            pages, currentPage, currentRow, mode, survivalSlot, iconSlot));
                 }
 
                 @Override
                 public void encode(RegistryFriendlyByteBuf buf, PresetSyncPacket packet) {
                     // 格式: pageCount, [ (9×9×ItemStack), rowsUsed ] for each page,
-                    //        currentPage(int), currentRow(int), mode(int), survivalSlot(int)
+                    //        currentPage(int), currentRow(int), mode(int), survivalSlot(int), iconSlot(int)
                     List<PresetPage> pages = packet.data.pages();
                     buf.writeVarInt(pages.size());
                     for (PresetPage page : pages) {
@@ -76,6 +78,7 @@ public record PresetSyncPacket(PlayerPresetData data) implements CustomPacketPay
                     buf.writeVarInt(packet.data.currentRow());
                     buf.writeVarInt(packet.data.overlayMode().ordinal());
                     buf.writeVarInt(packet.data.survivalSlot());
+                    buf.writeVarInt(packet.data.iconSlot());
                 }
             };
 
@@ -104,7 +107,15 @@ public record PresetSyncPacket(PlayerPresetData data) implements CustomPacketPay
                 var firstItem = data.currentPresets().get(0).items().get(0);
                 LOGGER.info("[Probe] First slot0 item: {}", firstItem.isEmpty() ? "(empty)" : firstItem.getDisplayName().getString());
             }
+            int heldIconSlot = context.player().getData(ModAttachments.PRESET_DATA.get()).iconSlot();
             context.player().setData(ModAttachments.PRESET_DATA.get(), data);
+            // The server's icon slot (set by the command) replaces the local choice only when it
+            // changes, so a choice made in the page icon screen stands until then.
+            if (data.iconSlot() != heldIconSlot) {
+                LocalSettings settings = LocalSettings.getInstance();
+                settings.iconSlot = data.iconSlot();
+                settings.save();
+            }
             // 仅首次同步初始化 lastActiveRow，之后的同步不覆盖 HudOverlay 中的值。
             if (!lastActiveRowInitialized) {
                 HudOverlay.lastActiveRow = data.currentRow();

@@ -8,8 +8,10 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -40,6 +42,7 @@ public record SlotUpdatePacket(int pageIndex, int row, int col, ItemStack stack)
             PlayerPresetData data = player.getData(ModAttachments.PRESET_DATA.get());
             PlayerPresetData newData = data.withSlotAt(pageIndex, row, col, stack);
             player.setData(ModAttachments.PRESET_DATA.get(), newData);
+            PacketDistributor.sendToPlayer((ServerPlayer) player, new PresetSyncPacket(newData));
         });
     }
 }

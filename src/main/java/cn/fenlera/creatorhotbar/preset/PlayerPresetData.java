@@ -13,7 +13,8 @@ public record PlayerPresetData(
         int currentPage,
         int currentRow,
         PresetOverlayMode overlayMode,
-        int survivalSlot
+        int survivalSlot,
+        int iconSlot
 ) {
     /**
      * Rows per page and items per row; slot indices are row * 9 + col, for example slot 20 is row
@@ -27,7 +28,8 @@ public record PlayerPresetData(
             Codec.intRange(0, Integer.MAX_VALUE).optionalFieldOf("current_page", 0).forGetter(PlayerPresetData::currentPage),
             Codec.intRange(0, 8).optionalFieldOf("current_row", 0).forGetter(PlayerPresetData::currentRow),
             PresetOverlayMode.CODEC.optionalFieldOf("overlay_mode", PresetOverlayMode.REPLACE_ALL).forGetter(PlayerPresetData::overlayMode),
-            Codec.intRange(0, 3).optionalFieldOf("survival_slot", 0).forGetter(PlayerPresetData::survivalSlot)
+            Codec.intRange(0, 3).optionalFieldOf("survival_slot", 0).forGetter(PlayerPresetData::survivalSlot),
+            Codec.intRange(0, 80).optionalFieldOf("icon_slot", 0).forGetter(PlayerPresetData::iconSlot)
     ).apply(instance, PlayerPresetData::new));
 
     /**
@@ -39,6 +41,7 @@ public record PlayerPresetData(
         if (currentPage < 0 || currentPage >= pages.size()) currentPage = 0;
         if (currentRow < 0 || currentRow > 8) currentRow = 0;
         if (survivalSlot < 0 || survivalSlot > 3) survivalSlot = 0;
+        if (iconSlot < 0 || iconSlot > 80) iconSlot = 0;
         pages = List.copyOf(pages);
     }
 
@@ -64,7 +67,7 @@ public record PlayerPresetData(
     public PlayerPresetData withPreset(int index, Preset preset) {
         var newPages = new ArrayList<>(pages);
         newPages.set(currentPage, currentPageData().withPreset(index, preset));
-        return new PlayerPresetData(newPages, currentPage, currentRow, overlayMode, survivalSlot);
+        return new PlayerPresetData(newPages, currentPage, currentRow, overlayMode, survivalSlot, iconSlot);
     }
 
     /** Returns new data with a slot (row * 9 + col) on the current page replaced. */
@@ -86,7 +89,7 @@ public record PlayerPresetData(
         newItems.set(col, stack.copy());
         var newPages = new ArrayList<>(pages);
         newPages.set(pageIndex, page.withPreset(row, Preset.of(newItems)));
-        return new PlayerPresetData(newPages, currentPage, currentRow, overlayMode, survivalSlot);
+        return new PlayerPresetData(newPages, currentPage, currentRow, overlayMode, survivalSlot, iconSlot);
     }
 
     /** Returns the item at a slot (row * 9 + col) on the current page. */
@@ -99,29 +102,33 @@ public record PlayerPresetData(
     }
 
     public PlayerPresetData withMode(PresetOverlayMode newMode) {
-        return new PlayerPresetData(pages, currentPage, currentRow, newMode, survivalSlot);
+        return new PlayerPresetData(pages, currentPage, currentRow, newMode, survivalSlot, iconSlot);
     }
 
     public PlayerPresetData withSurvivalSlot(int slot) {
-        return new PlayerPresetData(pages, currentPage, currentRow, overlayMode, Math.max(0, Math.min(3, slot)));
+        return new PlayerPresetData(pages, currentPage, currentRow, overlayMode, Math.max(0, Math.min(3, slot)), iconSlot);
+    }
+
+    public PlayerPresetData withIconSlot(int slot) {
+        return new PlayerPresetData(pages, currentPage, currentRow, overlayMode, survivalSlot, slot);
     }
 
     /**
      * An out-of-range page index is reset to 0 by the constructor rather than rejected.
      */
     public PlayerPresetData withPage(int page) {
-        return new PlayerPresetData(pages, page, currentRow, overlayMode, survivalSlot);
+        return new PlayerPresetData(pages, page, currentRow, overlayMode, survivalSlot, iconSlot);
     }
 
     public PlayerPresetData withRow(int row) {
-        return new PlayerPresetData(pages, currentPage, Math.max(0, Math.min(8, row)), overlayMode, survivalSlot);
+        return new PlayerPresetData(pages, currentPage, Math.max(0, Math.min(8, row)), overlayMode, survivalSlot, iconSlot);
     }
 
     /** Returns a new PlayerPresetData with the active row count set to {@code rowsUsed} for the current page. */
     public PlayerPresetData withPageRows(int rowsUsed) {
         var newPages = new ArrayList<>(pages);
         newPages.set(currentPage, currentPageData().withRowsUsed(rowsUsed));
-        return new PlayerPresetData(newPages, currentPage, currentRow, overlayMode, survivalSlot);
+        return new PlayerPresetData(newPages, currentPage, currentRow, overlayMode, survivalSlot, iconSlot);
     }
 
     /** Returns new data with the current page cleared to empty. */
@@ -133,7 +140,7 @@ public record PlayerPresetData(
     public PlayerPresetData withPage(int page, PresetPage newPage) {
         var newPages = new ArrayList<>(pages);
         newPages.set(page, newPage);
-        return new PlayerPresetData(newPages, currentPage, currentRow, overlayMode, survivalSlot);
+        return new PlayerPresetData(newPages, currentPage, currentRow, overlayMode, survivalSlot, iconSlot);
     }
 
     /** Swap two rows in the current page. */
@@ -151,7 +158,7 @@ public record PlayerPresetData(
     public PlayerPresetData addPage() {
         var newPages = new ArrayList<>(pages);
         newPages.add(PresetPage.EMPTY);
-        return new PlayerPresetData(newPages, newPages.size() - 1, currentRow, overlayMode, survivalSlot);
+        return new PlayerPresetData(newPages, newPages.size() - 1, currentRow, overlayMode, survivalSlot, iconSlot);
     }
 
     /** Deletes a page. If it's the only page, nothing changes. */
@@ -162,7 +169,7 @@ public record PlayerPresetData(
         int newPage = currentPage;
         if (currentPage > page) newPage = currentPage - 1;
         if (newPage >= newPages.size()) newPage = newPages.size() - 1;
-        return new PlayerPresetData(newPages, newPage, currentRow, overlayMode, survivalSlot);
+        return new PlayerPresetData(newPages, newPage, currentRow, overlayMode, survivalSlot, iconSlot);
     }
 
     public int pageCount() { return pages.size(); }
@@ -174,7 +181,7 @@ public record PlayerPresetData(
         var tmp = newPages.get(pageIndex);
         newPages.set(pageIndex, newPages.get(pageIndex - 1));
         newPages.set(pageIndex - 1, tmp);
-        return new PlayerPresetData(newPages, pageIndex - 1, currentRow, overlayMode, survivalSlot);
+        return new PlayerPresetData(newPages, pageIndex - 1, currentRow, overlayMode, survivalSlot, iconSlot);
     }
 
     /** Swap page with the one below it. */
@@ -184,9 +191,9 @@ public record PlayerPresetData(
         var tmp = newPages.get(pageIndex);
         newPages.set(pageIndex, newPages.get(pageIndex + 1));
         newPages.set(pageIndex + 1, tmp);
-        return new PlayerPresetData(newPages, pageIndex + 1, currentRow, overlayMode, survivalSlot);
+        return new PlayerPresetData(newPages, pageIndex + 1, currentRow, overlayMode, survivalSlot, iconSlot);
     }
 
     public static final PlayerPresetData DEFAULT = new PlayerPresetData(
-            List.of(PresetPage.EMPTY), 0, 0, PresetOverlayMode.REPLACE_ALL, 0);
+            List.of(PresetPage.EMPTY), 0, 0, PresetOverlayMode.REPLACE_ALL, 0, 0);
 }

@@ -1,0 +1,75 @@
+// Stand-in for Minecraft's KeyMapping: a named key binding with a held state and a queue of clicks.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class KeyMapping {
+    /** The mapping of each key; a later mapping on the same key takes its place. */
+    private static final Map<InputConstants.Key, KeyMapping> BY_KEY = new HashMap<>();
+
+    private final String name;
+    private final String category;
+    private final InputConstants.Key key;
+    private boolean down;
+    private int clickCount;
+
+    public KeyMapping(String name, int keyCode, String category) {
+        this.name = name;
+        this.category = category;
+        this.key = InputConstants.getKey(keyCode, -1);
+        BY_KEY.put(key, this);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public InputConstants.Key getKey() {
+        return key;
+    }
+
+    public boolean isDown() {
+        return down;
+    }
+
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
+    /** Takes one queued click; false when none is left. */
+    public boolean consumeClick() {
+        if (clickCount == 0) {
+            return false;
+        }
+        clickCount--;
+        return true;
+    }
+
+    public static void click(InputConstants.Key key) {
+        KeyMapping mapping = BY_KEY.get(key);
+        if (mapping != null) {
+            mapping.clickCount++;
+        }
+    }
+
+    public static void set(InputConstants.Key key, boolean down) {
+        KeyMapping mapping = BY_KEY.get(key);
+        if (mapping != null) {
+            mapping.setDown(down);
+        }
+    }
+
+    /** Lets every mapping up; queued clicks stay. */
+    public static void releaseAll() {
+        for (KeyMapping mapping : BY_KEY.values()) {
+            mapping.setDown(false);
+        }
+    }
+}

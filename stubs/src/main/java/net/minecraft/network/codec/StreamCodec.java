@@ -1,0 +1,126 @@
+// Stand-in for Minecraft's StreamCodec: writes a value to a buffer and reads it back.
+package net.minecraft.network.codec;
+
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+
+    V decode(B buf);
+
+    void encode(B buf, V value);
+
+    /** The same bytes, seen as another type. */
+    default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
+        StreamCodec<B, V> self = this;
+        return new StreamCodec<>() {
+            @Override
+            public O decode(B buf) {
+                return to.apply(self.decode(buf));
+            }
+
+            @Override
+            public void encode(B buf, O value) {
+                self.encode(buf, from.apply(value));
+            }
+        };
+    }
+
+    /** Builds a value from three fields. */
+    @FunctionalInterface
+    interface Function3<T1, T2, T3, R> {
+        R apply(T1 t1, T2 t2, T3 t3);
+    }
+
+    /** Builds a value from four fields. */
+    @FunctionalInterface
+    interface Function4<T1, T2, T3, T4, R> {
+        R apply(T1 t1, T2 t2, T3 t3, T4 t4);
+    }
+
+    /** Fields written in order, each by its codec, and read back into the constructor. */
+    static <B, C, T1> StreamCodec<B, C> composite(
+            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            Function<T1, C> ctor) {
+        return new StreamCodec<>() {
+            @Override
+            public C decode(B buf) {
+                return ctor.apply(c1.decode(buf));
+            }
+
+            @Override
+            public void encode(B buf, C value) {
+                c1.encode(buf, g1.apply(value));
+            }
+        };
+    }
+
+    static <B, C, T1, T2> StreamCodec<B, C> composite(
+            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
+            BiFunction<T1, T2, C> ctor) {
+        return new StreamCodec<>() {
+            @Override
+            public C decode(B buf) {
+                T1 v1 = c1.decode(buf);
+                T2 v2 = c2.decode(buf);
+                return ctor.apply(v1, v2);
+            }
+
+            @Override
+            public void encode(B buf, C value) {
+                c1.encode(buf, g1.apply(value));
+                c2.encode(buf, g2.apply(value));
+            }
+        };
+    }
+
+    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(
+            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
+            StreamCodec<? super B, T3> c3, Function<C, T3> g3,
+            Function3<T1, T2, T3, C> ctor) {
+        return new StreamCodec<>() {
+            @Override
+            public C decode(B buf) {
+                T1 v1 = c1.decode(buf);
+                T2 v2 = c2.decode(buf);
+                T3 v3 = c3.decode(buf);
+                return ctor.apply(v1, v2, v3);
+            }
+
+            @Override
+            public void encode(B buf, C value) {
+                c1.encode(buf, g1.apply(value));
+                c2.encode(buf, g2.apply(value));
+                c3.encode(buf, g3.apply(value));
+            }
+        };
+    }
+
+    static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(
+            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
+            StreamCodec<? super B, T3> c3, Function<C, T3> g3,
+            StreamCodec<? super B, T4> c4, Function<C, T4> g4,
+            Function4<T1, T2, T3, T4, C> ctor) {
+        return new StreamCodec<>() {
+            @Override
+            public C decode(B buf) {
+                T1 v1 = c1.decode(buf);
+                T2 v2 = c2.decode(buf);
+                T3 v3 = c3.decode(buf);
+                T4 v4 = c4.decode(buf);
+                return ctor.apply(v1, v2, v3, v4);
+            }
+
+            @Override
+            public void encode(B buf, C value) {
+                c1.encode(buf, g1.apply(value));
+                c2.encode(buf, g2.apply(value));
+                c3.encode(buf, g3.apply(value));
+                c4.encode(buf, g4.apply(value));
+            }
+        };
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for NeoForge's AttachmentType: a kind of data attached to players, with its default, codec and death rule.
+package net.neoforged.neoforge.attachment;
+
+import com.mojang.serialization.Codec;
+
+import java.util.function.Supplier;
+
+public final class AttachmentType<T> {
+
+    private final Supplier<T> defaultValue;
+    private final Codec<T> codec;
+    private final boolean copyOnDeath;
+
+    private AttachmentType(Builder<T> builder) {
+        this.defaultValue = builder.defaultValue;
+        this.codec = builder.codec;
+        this.copyOnDeath = builder.copyOnDeath;
+    }
+
+    public static <T> Builder<T> builder(Supplier<T> defaultValue) {
+        return new Builder<>(defaultValue);
+    }
+
+    /** A new default value from the supplier. */
+    public T createDefault() {
+        return defaultValue.get();
+    }
+
+    /** The codec values are saved with, or null when the type is not saved. */
+    public Codec<T> codec() {
+        return codec;
+    }
+
+    /** Whether a player's value goes on to the new player after death. */
+    public boolean copyOnDeath() {
+        return copyOnDeath;
+    }
+
+    public static final class Builder<T> {
+
+        private final Supplier<T> defaultValue;
+        private Codec<T> codec;
+        private boolean copyOnDeath;
+
+        private Builder(Supplier<T> defaultValue) {
+            this.defaultValue = defaultValue;
+        }
+
+        public Builder<T> serialize(Codec<T> codec) {
+            this.codec = codec;
+            return this;
+        }
+
+        public Builder<T> copyOnDeath() {
+            this.copyOnDeath = true;
+            return this;
+        }
+
+        public AttachmentType<T> build() {
+            return new AttachmentType<>(this);
+        }
+    }
+}
