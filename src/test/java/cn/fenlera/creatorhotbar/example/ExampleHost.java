@@ -297,6 +297,7 @@ public class ExampleHost {
                 }
                 out.add("server hotbar: " + hotbar(serverPlayer));
                 out.add("client hotbar: " + hotbar(mc.player) + " (selected " + mc.player.getInventory().selected + ")");
+                if (mc.screen instanceof CreativeModeInventoryScreen screen) out.add("carried: " + screen.getMenu().getCarried());
             }
             default -> out.add("unknown input; see the README");
         }
