@@ -205,7 +205,7 @@ public class ModGuiRegistry {
             }
 
             // Button area — block release from passing through
-            int btnAreaLeft = layout.rightEdge() - 7 * (BUTTON_SIZE + BUTTON_GAP) - BUTTON_SIZE;
+            int btnAreaLeft = layout.rightEdge() - 8 * (BUTTON_SIZE + BUTTON_GAP) - BUTTON_SIZE;
             if (my >= layout.btnAreaY() && my < layout.btnAreaY() + BUTTON_SIZE && mx >= btnAreaLeft && mx < layout.rightEdge()) {
                 // isDragging is always false here because the drag case returned above, so this
                 // always cancels.
