@@ -7,8 +7,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
-import net.minecraft.client.gui.components.events.ContainerEventHandler;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
 
 public abstract class ContainerObjectSelectionList<E extends ContainerObjectSelectionList.Entry<E>>
@@ -137,51 +135,11 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
     }
 
     /** A row of the list; its widgets are its children. */
-    public abstract static class Entry<E extends Entry<E>> implements ContainerEventHandler {
-        private GuiEventListener focusedChild;
-        private boolean dragging;
+    public abstract static class Entry<E extends Entry<E>> extends AbstractContainerEventHandler {
 
         public abstract void render(GuiGraphics guiGraphics, int index, int top, int left, int width, int height,
                 int mouseX, int mouseY, boolean hovering, float partialTick);
 
         public abstract List<? extends NarratableEntry> narratables();
-
-        @Override
-        public boolean isDragging() {
-            return dragging;
-        }
-
-        @Override
-        public void setDragging(boolean dragging) {
-            this.dragging = dragging;
-        }
-
-        @Override
-        public GuiEventListener getFocused() {
-            return focusedChild;
-        }
-
-        @Override
-        public void setFocused(GuiEventListener listener) {
-            if (focusedChild != null && focusedChild != listener) {
-                focusedChild.setFocused(false);
-            }
-            focusedChild = listener;
-            if (listener != null) {
-                listener.setFocused(true);
-            }
-        }
-
-        @Override
-        public void setFocused(boolean focused) {
-            if (!focused) {
-                setFocused((GuiEventListener) null);
-            }
-        }
-
-        @Override
-        public boolean isFocused() {
-            return focusedChild != null;
-        }
     }
 }
