@@ -155,18 +155,7 @@ public interface Codec<A> {
 
     /** The same data read as another type, both ways always succeeding. */
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        Codec<A> codec = this;
-        return new Codec<>() {
-            @Override
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S input) {
-                return codec.encodeStart(ops, from.apply(input));
-            }
-
-            @Override
-            public <T> DataResult<Pair<S, T>> decode(DynamicOps<T> ops, T input) {
-                return codec.decode(ops, input).map(pair -> Pair.of(to.apply(pair.getFirst()), pair.getSecond()));
-            }
-        };
+        return comapFlatMap(value -> DataResult.success(to.apply(value)), from);
     }
 
     /** Like xmap, but reading may fail with an error. */
