@@ -21,6 +21,14 @@ class CommandTest extends HostTestBase {
         assertEquals(22, LocalSettings.getInstance().iconSlot);
         LocalSettings.invalidate();
         assertEquals(22, LocalSettings.getInstance().iconSlot, "read back from the config file");
+
+        LocalSettings settings = LocalSettings.getInstance();
+        settings.iconSlot = 31; // chosen in the page icon screen
+        settings.save();
+        ExampleHost.dieAndRespawn();
+        assertEquals(31, LocalSettings.getInstance().iconSlot, "the resync after respawn keeps the choice");
+        ExampleHost.command("creatorhotbar pageicon 1 1");
+        assertEquals(0, LocalSettings.getInstance().iconSlot);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.fenlera.creatorhotbar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.fenlera.creatorhotbar.attachment.ModAttachments;
 import cn.fenlera.creatorhotbar.example.ExampleHost;
@@ -9,7 +10,10 @@ import cn.fenlera.creatorhotbar.preset.Preset;
 import cn.fenlera.creatorhotbar.preset.PresetOverlayMode;
 import cn.fenlera.creatorhotbar.preset.PresetPage;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
 import java.util.List;
@@ -38,17 +42,18 @@ class PresetDataCodecTest extends HostTestBase {
     }
 
     @Test
-    void outOfRangeStoredValuesFallBack() {
-        String json = "{pages: [{presets: [[{id: 'minecraft:stone', count: 5}, {}]], rows_used: 0}],"
-                + " current_page: 3, current_row: 12, overlay_mode: 'bogus', survival_slot: 7, icon_slot: 81}";
-        PlayerPresetData data = PlayerPresetData.CODEC.decode(JsonOps.INSTANCE, JsonParser.parseString(json))
+    void missingFieldsDefaultAPageOutOfCountIsZeroAndOutOfRangeValuesAreRefused() {
+        PlayerPresetData data = decode("{pages: [{presets: [[{id: 'minecraft:stone', count: 5}, {}]]}]}")
                 .getOrThrow().getFirst();
         PresetPage page = PresetPage.EMPTY.withPreset(0, Preset.of(List.of(new ItemStack(Items.STONE, 5))));
         assertEquals(new PlayerPresetData(List.of(page), 0, 0, PresetOverlayMode.REPLACE_ALL, 0, 0).toString(),
                 data.toString());
 
-        PlayerPresetData none = PlayerPresetData.CODEC.decode(JsonOps.INSTANCE,
-                JsonParser.parseString("{pages: [], current_row: -1}")).getOrThrow().getFirst();
-        assertEquals(PlayerPresetData.DEFAULT.toString(), none.toString());
+        assertEquals(0, decode("{pages: [], current_page: 3, current_row: 4}").getOrThrow().getFirst().currentPage());
+        assertTrue(decode("{pages: [], current_row: 12}").error().orElseThrow().contains("current_row"));
+    }
+
+    private static DataResult<Pair<PlayerPresetData, JsonElement>> decode(String json) {
+        return PlayerPresetData.CODEC.decode(JsonOps.INSTANCE, JsonParser.parseString(json));
     }
 }

@@ -60,11 +60,11 @@ class SyncTest extends HostTestBase {
     @Test
     void deathCloneCopiesTheDataOtherClonesDoNot() {
         edit();
-        ServerPlayer afterDeath = new ServerPlayer("Dev");
+        ServerPlayer afterDeath = new ServerPlayer();
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(afterDeath, ExampleHost.serverPlayer, true));
         assertEquals(serverData().toString(), data(afterDeath).toString());
 
-        ServerPlayer fromEnd = new ServerPlayer("Dev");
+        ServerPlayer fromEnd = new ServerPlayer();
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fromEnd, ExampleHost.serverPlayer, false));
         assertEquals(PlayerPresetData.DEFAULT.toString(), data(fromEnd).toString());
     }

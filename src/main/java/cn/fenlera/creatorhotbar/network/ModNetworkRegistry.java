@@ -4,7 +4,8 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
- * Registers every payload with its codec and handler; the client sends all but PresetSyncPacket.
+ * Registers every payload with its codec and handler. The server sends PresetSyncPacket, the
+ * client the others, though this version's client never sends SurvivalSwapConfirmPacket.
  */
 public class ModNetworkRegistry {
 

@@ -94,6 +94,9 @@ public record PresetSyncPacket(PlayerPresetData data) implements CustomPacketPay
      */
     private static boolean lastActiveRowInitialized = false;
 
+    /** The icon slot that the previous sync of this login carried. */
+    private static int lastSyncedIconSlot;
+
     public static void resetLastActiveRowInitialized() {
         lastActiveRowInitialized = false;
     }
@@ -107,15 +110,16 @@ public record PresetSyncPacket(PlayerPresetData data) implements CustomPacketPay
                 var firstItem = data.currentPresets().get(0).items().get(0);
                 LOGGER.info("[Probe] First slot0 item: {}", firstItem.isEmpty() ? "(empty)" : firstItem.getDisplayName().getString());
             }
-            int heldIconSlot = context.player().getData(ModAttachments.PRESET_DATA.get()).iconSlot();
             context.player().setData(ModAttachments.PRESET_DATA.get(), data);
             // The server's icon slot (set by the command) replaces the local choice only when it
-            // changes, so a choice made in the page icon screen stands until then.
-            if (data.iconSlot() != heldIconSlot) {
+            // changes between syncs of one login, so a choice made in the page icon screen stands
+            // until then; the first sync after login only records it.
+            if (lastActiveRowInitialized && data.iconSlot() != lastSyncedIconSlot) {
                 LocalSettings settings = LocalSettings.getInstance();
                 settings.iconSlot = data.iconSlot();
                 settings.save();
             }
+            lastSyncedIconSlot = data.iconSlot();
             // 仅首次同步初始化 lastActiveRow，之后的同步不覆盖 HudOverlay 中的值。
             if (!lastActiveRowInitialized) {
                 HudOverlay.lastActiveRow = data.currentRow();

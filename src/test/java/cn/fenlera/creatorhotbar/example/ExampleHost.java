@@ -67,6 +67,8 @@ public class ExampleHost {
     public static final CommandDispatcher<CommandSourceStack> COMMANDS = new CommandDispatcher<>();
     public static final GuiHandlerRegistry JEI = new GuiHandlerRegistry();
     private static final Map<String, JsonObject> SAVED_PLAYERS = new HashMap<>();
+    /** The player as it left: the game keeps its inventory and game mode beside the attachments. */
+    private static final Map<String, ServerPlayer> LEFT_PLAYERS = new HashMap<>();
     private static final Set<Integer> HELD_KEYS = new HashSet<>();
     private static final String NAME = "Dev";
     private static boolean started;
@@ -81,6 +83,8 @@ public class ExampleHost {
             System.out.println("> " + line);
             try {
                 for (String out : input(line.trim().split("\\s+"))) System.out.println("  " + out);
+                // The game draws a frame after every input; this one prints nothing.
+                frame();
             } catch (RuntimeException e) {
                 System.out.println("  error: " + e);
             }
@@ -101,11 +105,15 @@ public class ExampleHost {
         new CreatorHotbarJeiPlugin().registerGuiHandlers(JEI);
     }
 
-    /** Joins a new server player and client player, creative, and posts the login. */
+    /** Joins a new server player and client player, creative at first, and posts the login. */
     public static void login() {
         Minecraft mc = Minecraft.getInstance();
-        serverPlayer = new ServerPlayer(NAME);
-        serverPlayer.setGameMode(GameType.CREATIVE);
+        serverPlayer = new ServerPlayer();
+        ServerPlayer left = LEFT_PLAYERS.get(NAME);
+        serverPlayer.setGameMode(left == null ? GameType.CREATIVE : left.getGameMode());
+        if (left != null) {
+            for (int i = 0; i < 36; i++) serverPlayer.getInventory().setItem(i, left.getInventory().getItem(i).copy());
+        }
         JsonObject saved = SAVED_PLAYERS.get(NAME);
         if (saved != null) serverPlayer.loadAttachments(saved);
         NetworkRegistry.serverPlayer = serverPlayer;
@@ -119,6 +127,7 @@ public class ExampleHost {
         mc.setScreen(null);
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.player));
         SAVED_PLAYERS.put(NAME, serverPlayer.saveAttachments());
+        LEFT_PLAYERS.put(NAME, serverPlayer);
         mc.player = null;
         mc.gameMode = null;
         serverPlayer = null;
@@ -129,6 +138,7 @@ public class ExampleHost {
     public static void reset() throws IOException {
         if (serverPlayer != null) logout();
         SAVED_PLAYERS.clear();
+        LEFT_PLAYERS.clear();
         for (Integer key : new ArrayList<>(HELD_KEYS)) key(key, false);
         for (KeyMapping mapping : Minecraft.getInstance().options.keyMappings) {
             while (mapping.consumeClick()) { }
@@ -143,7 +153,7 @@ public class ExampleHost {
 
     /** The client player of a new connection or world: its inventory follows the server's. */
     private static LocalPlayer newClientPlayer() {
-        LocalPlayer player = new LocalPlayer(NAME);
+        LocalPlayer player = new LocalPlayer();
         player.setGameMode(serverPlayer.getGameMode());
         for (int i = 0; i < 36; i++) player.getInventory().setItem(i, serverPlayer.getInventory().getItem(i).copy());
         return player;
@@ -158,7 +168,7 @@ public class ExampleHost {
     public static void dieAndRespawn() {
         Minecraft mc = Minecraft.getInstance();
         ServerPlayer original = serverPlayer;
-        serverPlayer = new ServerPlayer(NAME);
+        serverPlayer = new ServerPlayer();
         serverPlayer.setGameMode(original.getGameMode());
         serverPlayer.copyAttachmentsOnDeath(original);
         NetworkRegistry.serverPlayer = serverPlayer;

@@ -125,8 +125,8 @@ public interface Codec<A> {
     }
 
     /**
-     * An optional field of a map: missing, or present but failing to decode, gives the default.
-     * A value equal to the default is not written.
+     * An optional field of a map: missing gives the default; present but failing to decode is an
+     * error. A value equal to the default is not written.
      */
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         Codec<A> codec = this;
@@ -137,7 +137,7 @@ public interface Codec<A> {
                 if (value == null) {
                     return DataResult.success(defaultValue);
                 }
-                return DataResult.success(codec.decode(ops, value).result().map(Pair::getFirst).orElse(defaultValue));
+                return prefixed(codec.decode(ops, value), "Field \"" + name + "\": ").map(Pair::getFirst);
             }
 
             @Override

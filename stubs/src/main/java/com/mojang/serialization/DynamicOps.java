@@ -6,9 +6,6 @@ import java.util.Map;
 
 public interface DynamicOps<T> {
 
-    /** The "nothing" value of the format. */
-    T empty();
-
     T createInt(int value);
 
     T createString(String value);

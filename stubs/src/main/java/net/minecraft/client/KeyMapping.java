@@ -11,24 +11,18 @@ public class KeyMapping {
     private static final Map<InputConstants.Key, KeyMapping> BY_KEY = new HashMap<>();
 
     private final String name;
-    private final String category;
     private final InputConstants.Key key;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
-        this.category = category;
         this.key = InputConstants.getKey(keyCode, -1);
         BY_KEY.put(key, this);
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public InputConstants.Key getKey() {

@@ -12,7 +12,7 @@ public abstract class CommandNode<S> {
 
     private final String name;
     private final Predicate<S> requirement;
-    private Command<S> command;
+    private final Command<S> command;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
 
     protected CommandNode(String name, Predicate<S> requirement, Command<S> command) {
@@ -39,18 +39,7 @@ public abstract class CommandNode<S> {
         return children.values();
     }
 
-    /** Adds a child; a child of the same name already there takes over its command and children instead. */
     public void addChild(CommandNode<S> node) {
-        CommandNode<S> existing = children.get(node.getName());
-        if (existing == null) {
-            children.put(node.getName(), node);
-            return;
-        }
-        if (node.getCommand() != null) {
-            existing.command = node.getCommand();
-        }
-        for (CommandNode<S> child : node.getChildren()) {
-            existing.addChild(child);
-        }
+        children.put(node.getName(), node);
     }
 }

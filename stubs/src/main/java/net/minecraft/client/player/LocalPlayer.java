@@ -5,7 +5,6 @@ import net.minecraft.world.entity.player.Player;
 
 public class LocalPlayer extends Player {
 
-    public LocalPlayer(String name) {
-        super(name);
+    public LocalPlayer() {
     }
 }

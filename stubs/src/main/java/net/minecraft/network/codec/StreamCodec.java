@@ -26,12 +26,6 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    /** Builds a value from three fields. */
-    @FunctionalInterface
-    interface Function3<T1, T2, T3, R> {
-        R apply(T1 t1, T2 t2, T3 t3);
-    }
-
     /** Builds a value from four fields. */
     @FunctionalInterface
     interface Function4<T1, T2, T3, T4, R> {
@@ -71,29 +65,6 @@ public interface StreamCodec<B, V> {
             public void encode(B buf, C value) {
                 c1.encode(buf, g1.apply(value));
                 c2.encode(buf, g2.apply(value));
-            }
-        };
-    }
-
-    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2,
-            StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-            Function3<T1, T2, T3, C> ctor) {
-        return new StreamCodec<>() {
-            @Override
-            public C decode(B buf) {
-                T1 v1 = c1.decode(buf);
-                T2 v2 = c2.decode(buf);
-                T3 v3 = c3.decode(buf);
-                return ctor.apply(v1, v2, v3);
-            }
-
-            @Override
-            public void encode(B buf, C value) {
-                c1.encode(buf, g1.apply(value));
-                c2.encode(buf, g2.apply(value));
-                c3.encode(buf, g3.apply(value));
             }
         };
     }

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
 
-    public ServerPlayer(String name) {
-        super(name);
+    public ServerPlayer() {
     }
 }

@@ -26,14 +26,6 @@ public abstract class AbstractWidget implements GuiEventListener, Renderable, Na
         this.message = message;
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
     public void setX(int x) {
         this.x = x;
     }
@@ -45,18 +37,6 @@ public abstract class AbstractWidget implements GuiEventListener, Renderable, Na
     public void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public Component getMessage() {
-        return message;
     }
 
     public void setMessage(Component message) {

@@ -91,10 +91,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         return true;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public static boolean hasShiftDown() {
         long window = Minecraft.getInstance().getWindow().getWindow();
         return InputConstants.isKeyDown(window, InputConstants.KEY_LSHIFT)

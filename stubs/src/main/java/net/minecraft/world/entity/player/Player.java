@@ -16,18 +16,12 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public abstract class Player {
 
-    private final String name;
     private final Inventory inventory;
     private GameType gameMode = GameType.SURVIVAL;
     private final Map<AttachmentType<?>, Object> attachments = new LinkedHashMap<>();
 
-    public Player(String name) {
-        this.name = name;
+    public Player() {
         this.inventory = new Inventory(this);
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Inventory getInventory() {
