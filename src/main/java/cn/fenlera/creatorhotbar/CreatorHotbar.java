@@ -14,6 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
@@ -26,7 +27,8 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 /**
  * Entry point; the constructor wires mod-bus registrations and game-bus listeners that apply on
- * both sides, while client-only hooks wait for client setup.
+ * both sides, and on a client the key mappings and HUD layer, while client-only hooks wait for
+ * client setup.
  */
 @Mod(CreatorHotbar.MOD_ID)
 public class CreatorHotbar {
@@ -39,21 +41,25 @@ public class CreatorHotbar {
         modEventBus.addListener(ModNetworkRegistry::onRegisterPayloadHandlers);
         modEventBus.addListener(this::onClientSetup);
 
-        modEventBus.addListener(RegisterKeyMappingsEvent.class, event -> {
-            for (var mapping : ModKeyMappings.ALL) {
-                event.register(mapping);
-            }
-        });
+        // Key mappings and the HUD layer exist on a client only; a dedicated server has none of
+        // their classes.
+        if (FMLEnvironment.dist.isClient()) {
+            modEventBus.addListener(RegisterKeyMappingsEvent.class, event -> {
+                for (var mapping : ModKeyMappings.ALL) {
+                    event.register(mapping);
+                }
+            });
 
-        // The HUD layer sits above the food bar, so it draws after and over the vanilla hunger
-        // display.
-        modEventBus.addListener(RegisterGuiLayersEvent.class, event -> {
-            event.registerAbove(
-                    VanillaGuiLayers.FOOD_LEVEL,
-                    ResourceLocation.fromNamespaceAndPath(MOD_ID, "hud"),
-                    (guiGraphics, partialTick) -> HudOverlay.render(guiGraphics)
-            );
-        });
+            // The HUD layer sits above the food bar, so it draws after and over the vanilla hunger
+            // display.
+            modEventBus.addListener(RegisterGuiLayersEvent.class, event -> {
+                event.registerAbove(
+                        VanillaGuiLayers.FOOD_LEVEL,
+                        ResourceLocation.fromNamespaceAndPath(MOD_ID, "hud"),
+                        (guiGraphics, partialTick) -> HudOverlay.render(guiGraphics)
+                );
+            });
+        }
 
         // Server handlers resend the preset data whenever the client's copy of the player may be
         // replaced or stale: login, dimension change, respawn.

@@ -15,8 +15,11 @@ import cn.fenlera.creatorhotbar.network.PresetActionPacket;
 import cn.fenlera.creatorhotbar.network.SlotUpdatePacket;
 import cn.fenlera.creatorhotbar.preset.PlayerPresetData;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.List;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
@@ -81,5 +84,28 @@ class PickerTest extends HostTestBase {
         assertTrue(first.contains("fill FFFFFF00 @ 453,165"), "first frame at the snapped cursor: row 0");
         assertSame(before, serverData());
         assertEquals(0, mc.player.getInventory().selected);
+    }
+
+    @Test
+    void aPickerKeyBoundToAMouseButtonActsOnItsRelease() {
+        InputConstants.Key keyboard = ModKeyMappings.HUD_PICKER_KEY.getKey();
+        ModKeyMappings.HUD_PICKER_KEY.setKey(InputConstants.Type.MOUSE.getOrCreate(3));
+        KeyMapping.resetMapping();
+        try {
+            mc.mouseHandler.onPress(3);
+            mc.tick();
+            assertInstanceOf(PickerScreen.class, mc.screen);
+            ExampleHost.frame();
+            mc.mouseHandler.onMove(525, 282); // row 5
+            ExampleHost.frame();
+            mc.mouseHandler.onRelease(3);
+            mc.tick();
+            mc.tick();
+            assertNull(mc.screen);
+            assertEquals(5, serverData().currentRow());
+        } finally {
+            ModKeyMappings.HUD_PICKER_KEY.setKey(keyboard);
+            KeyMapping.resetMapping();
+        }
     }
 }

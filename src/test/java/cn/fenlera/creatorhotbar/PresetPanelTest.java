@@ -185,6 +185,14 @@ class PresetPanelTest extends HostTestBase {
         assertEquals("1 minecraft:diamond", cell(0, 0, 0));
         assertEquals("0 minecraft:air", cell(0, 1, 0));
         assertEquals(1, HudOverlay.lastActiveRow); // the hotbar's row follows the swap
+
+        PresetPanelWidget.highlightedVisualRow = -1; // no highlight, as before the panel's first frame
+        ExampleHost.key(GLFW.GLFW_KEY_LEFT_ALT, true);
+        mc.mouseHandler.onScroll(-1); // starts the highlight, swaps nothing
+        ExampleHost.key(GLFW.GLFW_KEY_LEFT_ALT, false);
+        assertEquals(0, PresetPanelWidget.highlightedVisualRow);
+        assertEquals("1 minecraft:diamond", cell(0, 0, 0));
+        assertEquals(1, HudOverlay.lastActiveRow);
     }
 
     private boolean releaseCanceled(int x, int y) {

@@ -83,6 +83,7 @@ class PresetSaveLoadScreenTest extends HostTestBase {
         assertFalse(Files.exists(dir.resolve("a.json")));
         assertTrue(Files.exists(dir.resolve("ac.json")));
 
+        fileRow(1, 50); // select "b", below the file deleted next
         fileRow(0, 155); // X on "ac"
         assertInstanceOf(ConfirmScreen.class, mc.screen);
         assertTrue(Files.exists(dir.resolve("ac.json")));
@@ -90,5 +91,6 @@ class PresetSaveLoadScreenTest extends HostTestBase {
         assertSame(screen, mc.screen);
         assertFalse(Files.exists(dir.resolve("ac.json")));
         assertEquals(1, files());
+        assertTrue(ExampleHost.frame().contains("fill FF444488 @ 349,34"), "\"b\" stays selected on its new row");
     }
 }

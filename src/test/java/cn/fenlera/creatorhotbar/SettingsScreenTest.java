@@ -11,6 +11,11 @@ import cn.fenlera.creatorhotbar.preset.HudPosition;
 import cn.fenlera.creatorhotbar.preset.LocalSettings;
 import cn.fenlera.creatorhotbar.preset.PresetOverlayMode;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.neoforged.fml.loading.FMLPaths;
+
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -54,6 +59,17 @@ class SettingsScreenTest extends HostTestBase {
         }
         for (char c : "2.5x".toCharArray()) mc.keyboardHandler.charTyped(c);
         assertEquals(2.5f, LocalSettings.load().animSpeed);
+    }
+
+    @Test
+    void anEmptyOrMalformedSettingsFileGivesTheDefaults() throws Exception {
+        Path file = FMLPaths.CONFIGDIR.get().resolve("creatorhotbar-client.json");
+        Files.createDirectories(file.getParent());
+        for (String text : new String[] {"", "{\"hudScale\": "}) {
+            Files.writeString(file, text);
+            LocalSettings.invalidate();
+            assertEquals(HudMode.ALWAYS_ON, LocalSettings.getInstance().hudMode, "file: " + text);
+        }
     }
 
     @Test

@@ -18,6 +18,9 @@ import cn.fenlera.creatorhotbar.network.SwapPresetRowPacket;
 import cn.fenlera.creatorhotbar.preset.PresetOverlayMode;
 import cn.fenlera.creatorhotbar.preset.PresetPage;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Collections;
 import java.util.List;
 
@@ -51,5 +54,29 @@ class StartTest extends HostTestBase {
             PacketDistributor.sendToServer(new AddPresetPagePacket(PresetPage.EMPTY));
             PacketDistributor.sendToPlayer(ExampleHost.serverPlayer, new PresetSyncPacket(serverData()));
         });
+    }
+
+    /** A dedicated server has no client classes: the mod is constructed there in a loader that refuses them. */
+    @Test
+    void onADedicatedServerTheModIsConstructedWithoutClientClasses() throws Exception {
+        List<URL> urls = new java.util.ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(entry).toURI().toURL());
+        try (URLClassLoader server = new URLClassLoader(urls.toArray(URL[]::new), ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.") || name.startsWith("net.neoforged.neoforge.client.")) {
+                    throw new ClassNotFoundException(name + " is client-only");
+                }
+                return super.loadClass(name, resolve);
+            }
+        }) {
+            Class<?> dist = server.loadClass("net.neoforged.api.distmarker.Dist");
+            server.loadClass("net.neoforged.fml.loading.FMLEnvironment").getField("dist").set(null, dist.getEnumConstants()[1]);
+            Object bus = server.loadClass("net.neoforged.bus.api.BusBuilder").getMethod("builder").invoke(null);
+            bus = bus.getClass().getMethod("build").invoke(bus);
+            Class<?> busType = server.loadClass("net.neoforged.bus.api.IEventBus");
+            Object theBus = bus;
+            assertDoesNotThrow(() -> server.loadClass(CreatorHotbar.class.getName()).getConstructor(busType).newInstance(theBus));
+        }
     }
 }

@@ -134,7 +134,8 @@ public class ClientEventHandler {
             @SuppressWarnings("unchecked")
             PlayerPresetData pData = minecraft.player.getData(ModAttachments.PRESET_DATA.get());
             if (pData.survivalSlot() == 0) continue;
-            HudOverlay.lastActiveRow = 0;
+            // P=0 is the picker's bottom row, 3.
+            HudOverlay.lastActiveRow = 3;
             PacketDistributor.sendToServer(new PresetActionPacket(0, PresetActionPacket.Action.SURVIVAL_SWAP));
         }
 

@@ -76,12 +76,14 @@ public class HudOverlay {
         if (canAnimate) {
             float target = modDown ? 1.0f : 0.0f;
             float duration = (float) ls.animSpeed;
-            // animSpeed is read as seconds at 20 ticks per second, scaled by the partial-tick
-            // delta so the fade speed does not depend on frame rate. Example: animSpeed 0.5 gives
-            // step 0.1 per tick, a full fade in 10 ticks. An animSpeed of 0 makes the step
-            // infinite, so the fade jumps straight to the target.
+            // animSpeed is read as seconds at 20 ticks per second, scaled by the ticks elapsed
+            // since the last frame so the fade speed does not depend on frame rate. Example:
+            // animSpeed 0.5 gives step 0.1 per tick, a full fade in 10 ticks. An animSpeed of 0
+            // makes the step infinite, so the fade jumps straight to the target, unless no time
+            // elapsed (infinity times zero), when the frame moves nothing.
             float step = 1.0f / (duration * 20.0f);
-            step *= mc.getTimer().getGameTimeDeltaPartialTick(true);
+            step *= mc.getTimer().getGameTimeDeltaTicks();
+            if (Float.isNaN(step)) step = 0.0f;
 
             if (globalProgress < target) globalProgress = Math.min(globalProgress + step, target);
             else if (globalProgress > target) globalProgress = Math.max(globalProgress - step, target);

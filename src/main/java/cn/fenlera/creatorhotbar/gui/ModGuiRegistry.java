@@ -189,6 +189,8 @@ public class ModGuiRegistry {
                 event.setCanceled(true);
                 return;
             }
+            // A hidden panel lets every release through to the inventory.
+            if (!LocalSettings.getInstance().showUI) return;
 
             PanelLayout layout = PanelLayout.compute(screen, LocalSettings.getInstance().panelOffsetX, LocalSettings.getInstance().panelOffsetY);
             int mx = (int) event.getMouseX();
@@ -276,8 +278,9 @@ public class ModGuiRegistry {
             }
             if (target >= 0) {
                 // With the modifier held the scroll swaps the data of the highlighted and target
-                // rows, so the highlight moves with the swapped contents.
-                if (ModKeyMappings.isModifierKeyDown()) {
+                // rows, so the highlight moves with the swapped contents; with no highlight it only
+                // starts one.
+                if (ModKeyMappings.isModifierKeyDown() && PresetPanelWidget.highlightedVisualRow >= 0) {
                     // 数据行交换：当前高亮行与目标行
                     int dataA = PresetPanelWidget.highlightedVisualRow;
                     int dataB = target;

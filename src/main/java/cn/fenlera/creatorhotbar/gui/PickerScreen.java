@@ -122,6 +122,16 @@ public class PickerScreen extends Screen {
     }
 
     @Override
+    public boolean mouseReleased(double mouseX, double mouseY, int button) {
+        // The picker key may be bound to a mouse button, whose release comes here.
+        if (ModKeyMappings.HUD_PICKER_KEY.matchesMouse(button)) {
+            ourKeyDown = false;
+            return true;
+        }
+        return super.mouseReleased(mouseX, mouseY, button);
+    }
+
+    @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Start cursor already on target; ignore initial mouse position
         if (skipPositionUpdate) {
@@ -219,8 +229,8 @@ public class PickerScreen extends Screen {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
         if (mc.player == null) return;
 
-        // Key state comes from keyPressed and keyReleased on this screen; ourKeyDown starts true
-        // because the key is held when the picker opens.
+        // Key state comes from keyPressed, keyReleased and mouseReleased on this screen;
+        // ourKeyDown starts true because the key is held when the picker opens.
         if (ourKeyDown) {
             consecutiveUpTicks = 0;
             survivedFirstRelease = true; // key seen held during a tick

@@ -321,6 +321,8 @@ public class PresetSaveLoadScreen extends Screen {
     }
 
     private void refreshFileList() {
+        // The selection follows its file by name, since a save, rename or delete moves the rows.
+        String selectedName = selectedFileIndex >= 0 ? savedFiles.get(selectedFileIndex) : null;
         savedFiles = new ArrayList<>();
         try {
             Files.createDirectories(PRESETS_DIR);
@@ -328,11 +330,13 @@ public class PresetSaveLoadScreen extends Screen {
                 // Only .json files are listed, and they are sorted by name, so row indexes match
                 // the order on disk.
                 files.filter(p -> p.toString().endsWith(".json"))
-                        .map(p -> p.getFileName().toString().replace(".json", ""))
+                        .map(p -> p.getFileName().toString().replaceFirst("\\.json$", ""))
                         .sorted()
                         .forEach(savedFiles::add);
             }
         } catch (IOException ignored) {}
+        selectedFileIndex = savedFiles.indexOf(selectedName);
+        if (selectedFileIndex < 0) selectedFilePage = null;
         // Reset because the list may have shrunk, and an old offset could start past the end.
         fileListScroll = 0;
     }

@@ -122,7 +122,7 @@ public class CreativeScreenMixin {
      */
     @Inject(method = "mouseScrolled", at = @At("HEAD"), cancellable = true)
     private void onMouseScrolled(double mouseX, double mouseY,
-                                 double delta,
+                                 double horizontalAmount, double delta,
                                  CallbackInfoReturnable<Boolean> cir) {
         class_310 mc = class_310.method_1551();
         if (mc.field_1724 == null) return;

@@ -74,6 +74,19 @@ public record SurvivalSwapConfirmPacket(
             Player player = context.player();
             // 服务端执行背包写入
             Inventory inv = player.getInventory();
+            // Only a rearrangement of the stacks the four rows hold now is written, so the client
+            // can move items but never bring in new ones.
+            List<ItemStack> held = new ArrayList<>();
+            for (int i = 0; i < 36; i++) if (!inv.getItem(i).isEmpty()) held.add(inv.getItem(i));
+            for (List<ItemStack> row : List.of(row0, row1, row2, row3)) {
+                for (ItemStack stack : row) {
+                    if (stack.isEmpty()) continue;
+                    ItemStack match = held.stream().filter(h -> ItemStack.matches(h, stack)).findFirst().orElse(null);
+                    if (match == null) return;
+                    held.remove(match);
+                }
+            }
+            if (!held.isEmpty()) return;
             writeRowToInv(inv, 0, row0);
             writeRowToInv(inv, 1, row1);
             writeRowToInv(inv, 2, row2);

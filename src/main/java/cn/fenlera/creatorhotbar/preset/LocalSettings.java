@@ -2,6 +2,7 @@ package cn.fenlera.creatorhotbar.preset;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -35,15 +36,17 @@ public class LocalSettings {
     public boolean visualSync = true;
 
     /**
-     * Falls back to defaults when the file is missing or unreadable; fields absent from the JSON
-     * keep their initializer values.
+     * Falls back to defaults when the file is missing, unreadable, empty or malformed; fields absent
+     * from the JSON keep their initializer values.
      */
     public static LocalSettings load() {
         if (Files.exists(CONFIG_PATH)) {
             try {
                 String json = Files.readString(CONFIG_PATH);
-                return GSON.fromJson(json, LocalSettings.class);
-            } catch (IOException ignored) {
+                // An empty file reads as null.
+                LocalSettings settings = GSON.fromJson(json, LocalSettings.class);
+                if (settings != null) return settings;
+            } catch (IOException | JsonParseException ignored) {
             }
         }
         return new LocalSettings();

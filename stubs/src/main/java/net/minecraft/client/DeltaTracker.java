@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's DeltaTracker: how far the game is into the current tick.
+// Stand-in for Minecraft's DeltaTracker: the game ticks elapsed since the last frame.
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    float getGameTimeDeltaPartialTick(boolean runsNormally);
+    float getGameTimeDeltaTicks();
 }

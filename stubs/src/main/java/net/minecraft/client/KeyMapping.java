@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's KeyMapping: a named key binding with a held state and a queue of clicks.
+// Stand-in for Minecraft's KeyMapping: a named key or mouse-button binding with a held state and a queue of clicks.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class KeyMapping {
@@ -11,7 +12,7 @@ public class KeyMapping {
     private static final Map<InputConstants.Key, KeyMapping> BY_KEY = new HashMap<>();
 
     private final String name;
-    private final InputConstants.Key key;
+    private InputConstants.Key key;
     private boolean down;
     private int clickCount;
 
@@ -27,6 +28,24 @@ public class KeyMapping {
 
     public InputConstants.Key getKey() {
         return key;
+    }
+
+    /** Binds another key or mouse button; {@link #resetMapping} makes it take effect. */
+    public void setKey(InputConstants.Key key) {
+        this.key = key;
+    }
+
+    public boolean matchesMouse(int button) {
+        return key.getType() == InputConstants.Type.MOUSE && key.getValue() == button;
+    }
+
+    /** Rebuilds the lookup from each mapping's key. */
+    public static void resetMapping() {
+        List<KeyMapping> mappings = List.copyOf(BY_KEY.values());
+        BY_KEY.clear();
+        for (KeyMapping mapping : mappings) {
+            BY_KEY.put(mapping.key, mapping);
+        }
     }
 
     public boolean isDown() {

@@ -28,7 +28,8 @@ public class Minecraft {
     public final Gui gui = new Gui();
 
     private final Window window = new Window(1280, 720, 2.0);
-    private final DeltaTracker timer = runsNormally -> 1.0f;
+    /** Each frame counts as one tick. */
+    private final DeltaTracker timer = () -> 1.0f;
 
     private Minecraft() {
     }

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's MouseHandler: the cursor in GUI-scaled coordinates, and button, drag and wheel dispatch.
+// Stand-in for Minecraft's MouseHandler: the cursor in GUI-scaled coordinates, and button (to the screen or a bound key mapping), drag and wheel dispatch.
 package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.neoforge.client.event.InputEvent;
@@ -28,18 +30,22 @@ public class MouseHandler {
         ypos = y;
     }
 
+    /** Goes to the open screen, or else to the key mapping bound to the button. */
     public void onPress(int button) {
         Screen screen = minecraft.screen;
-        if (screen != null
-                && !NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, xpos, ypos, button)).isCanceled()) {
+        if (screen == null) {
+            KeyMapping.set(InputConstants.Type.MOUSE.getOrCreate(button), true);
+            KeyMapping.click(InputConstants.Type.MOUSE.getOrCreate(button));
+        } else if (!NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, xpos, ypos, button)).isCanceled()) {
             screen.mouseClicked(xpos, ypos, button);
         }
     }
 
     public void onRelease(int button) {
         Screen screen = minecraft.screen;
-        if (screen != null
-                && !NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonReleased.Pre(screen, xpos, ypos, button)).isCanceled()) {
+        if (screen == null) {
+            KeyMapping.set(InputConstants.Type.MOUSE.getOrCreate(button), false);
+        } else if (!NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonReleased.Pre(screen, xpos, ypos, button)).isCanceled()) {
             screen.mouseReleased(xpos, ypos, button);
         }
     }

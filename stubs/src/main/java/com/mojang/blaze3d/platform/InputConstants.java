@@ -1,4 +1,4 @@
-// Stand-in for Mojang's InputConstants: key codes, one Key per code, and the keyboard state the host pressed.
+// Stand-in for Mojang's InputConstants: key codes, one Key per keyboard key or mouse button, and the keyboard state the host pressed.
 package com.mojang.blaze3d.platform;
 
 import java.util.HashMap;
@@ -17,7 +17,6 @@ public final class InputConstants {
     public static final int KEY_RSHIFT = 344;
     public static final int KEY_RCONTROL = 345;
 
-    private static final Map<Integer, Key> KEYS = new HashMap<>();
     private static final Set<Integer> DOWN = new HashSet<>();
 
     private InputConstants() {
@@ -42,16 +41,34 @@ public final class InputConstants {
     }
 
     public static Key getKey(int keyCode, int scanCode) {
-        synchronized (KEYS) {
-            return KEYS.computeIfAbsent(keyCode, Key::new);
+        return Type.KEYSYM.getOrCreate(keyCode);
+    }
+
+    /** A keyboard key by its GLFW code, or a mouse button by its number. */
+    public enum Type {
+        KEYSYM,
+        MOUSE;
+
+        private final Map<Integer, Key> keys = new HashMap<>();
+
+        public Key getOrCreate(int value) {
+            synchronized (keys) {
+                return keys.computeIfAbsent(value, v -> new Key(this, v));
+            }
         }
     }
 
     public static final class Key {
+        private final Type type;
         private final int value;
 
-        private Key(int value) {
+        private Key(Type type, int value) {
+            this.type = type;
             this.value = value;
+        }
+
+        public Type getType() {
+            return type;
         }
 
         public int getValue() {

@@ -115,6 +115,11 @@ public final class ItemStack {
         return a.getItem() == b.getItem();
     }
 
+    /** Same item and count; items carry no components here. */
+    public static boolean matches(ItemStack a, ItemStack b) {
+        return isSameItemSameComponents(a, b) && a.getCount() == b.getCount();
+    }
+
     /** The item's name: translatable `item.<namespace>.<path>`. */
     public Component getDisplayName() {
         ResourceLocation id = getItem().getId();
