@@ -21,6 +21,7 @@ import cn.fenlera.creatorhotbar.preset.PresetPage;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -59,7 +60,7 @@ class StartTest extends HostTestBase {
     /** A dedicated server has no client classes: the mod is constructed there in a loader that refuses them. */
     @Test
     void onADedicatedServerTheModIsConstructedWithoutClientClasses() throws Exception {
-        List<URL> urls = new java.util.ArrayList<>();
+        List<URL> urls = new ArrayList<>();
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(entry).toURI().toURL());
         try (URLClassLoader server = new URLClassLoader(urls.toArray(URL[]::new), ClassLoader.getPlatformClassLoader()) {
             @Override
@@ -72,11 +73,10 @@ class StartTest extends HostTestBase {
         }) {
             Class<?> dist = server.loadClass("net.neoforged.api.distmarker.Dist");
             server.loadClass("net.neoforged.fml.loading.FMLEnvironment").getField("dist").set(null, dist.getEnumConstants()[1]);
-            Object bus = server.loadClass("net.neoforged.bus.api.BusBuilder").getMethod("builder").invoke(null);
-            bus = bus.getClass().getMethod("build").invoke(bus);
+            Object builder = server.loadClass("net.neoforged.bus.api.BusBuilder").getMethod("builder").invoke(null);
+            Object bus = builder.getClass().getMethod("build").invoke(builder);
             Class<?> busType = server.loadClass("net.neoforged.bus.api.IEventBus");
-            Object theBus = bus;
-            assertDoesNotThrow(() -> server.loadClass(CreatorHotbar.class.getName()).getConstructor(busType).newInstance(theBus));
+            assertDoesNotThrow(() -> server.loadClass(CreatorHotbar.class.getName()).getConstructor(busType).newInstance(bus));
         }
     }
 }

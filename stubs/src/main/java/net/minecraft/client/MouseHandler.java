@@ -34,8 +34,9 @@ public class MouseHandler {
     public void onPress(int button) {
         Screen screen = minecraft.screen;
         if (screen == null) {
-            KeyMapping.set(InputConstants.Type.MOUSE.getOrCreate(button), true);
-            KeyMapping.click(InputConstants.Type.MOUSE.getOrCreate(button));
+            InputConstants.Key key = InputConstants.Type.MOUSE.getOrCreate(button);
+            KeyMapping.set(key, true);
+            KeyMapping.click(key);
         } else if (!NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, xpos, ypos, button)).isCanceled()) {
             screen.mouseClicked(xpos, ypos, button);
         }
