@@ -7,8 +7,8 @@ import cn.fenlera.creatorhotbar.gui.ModGuiRegistry;
 import cn.fenlera.creatorhotbar.gui.PanelLayout;
 import cn.fenlera.creatorhotbar.preset.LocalSettings;
 
-import net.minecraft.class_310;
-import net.minecraft.class_481;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(class_481.class)
+@Mixin(CreativeModeInventoryScreen.class)
 public class CreativeScreenMixin {
 
     // ========== 鼠标点击屏蔽：面板区域内的点击不交给原版处理 ==========
@@ -26,12 +26,12 @@ public class CreativeScreenMixin {
     	double mouseX, double mouseY, int button,
         CallbackInfoReturnable<Boolean> cir)
     {
-        class_310 mc = class_310.method_1551();
-        if (mc.field_1724 == null || mc.field_1761 == null) return;
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player == null || mc.gameMode == null) return;
         if (!LocalSettings.getInstance().showUI) return;
 
         PanelLayout layout = PanelLayout.compute(
-                (class_481)(Object) this,
+                (CreativeModeInventoryScreen)(Object) this,
                 LocalSettings.getInstance().panelOffsetX, LocalSettings.getInstance().panelOffsetY);
         int mx = (int) mouseX, my = (int) mouseY;
         // Hit box for the panel. It extends 1px left of and above the panel, to tabStartX+36 wide
@@ -58,10 +58,10 @@ public class CreativeScreenMixin {
     	double mouseX, double mouseY, int button,
         CallbackInfoReturnable<Boolean> cir)
     {
-        if (!((Object) this instanceof class_481)) return;
+        if (!((Object) this instanceof CreativeModeInventoryScreen)) return;
         if (!LocalSettings.getInstance().showUI) return;
         PanelLayout layout = PanelLayout.compute(
-            (class_481)(Object) this, LocalSettings.getInstance().panelOffsetX, LocalSettings.getInstance().panelOffsetY);
+            (CreativeModeInventoryScreen)(Object) this, LocalSettings.getInstance().panelOffsetX, LocalSettings.getInstance().panelOffsetY);
         int mx = (int)mouseX, my = (int)mouseY;
         int x0 = layout.panelLeft() - 1;
         int x1 = layout.tabStartX() + 36;
@@ -79,7 +79,7 @@ public class CreativeScreenMixin {
     @Inject(method = "removed", at = @At("HEAD"))
     private void onRemoved(CallbackInfo ci) {
         // Runs at HEAD, while the screen is still the current one.
-        ClientEventHandler.onScreenClosed((class_481)(Object) this);
+        ClientEventHandler.onScreenClosed((CreativeModeInventoryScreen)(Object) this);
     }
 
     // ========== 拖拽逻辑 ==========
@@ -94,8 +94,8 @@ public class CreativeScreenMixin {
         // Drag state is set elsewhere. This handler only moves the panel while that flag is on.
         if (!ModGuiRegistry.isDragging) return;
 
-        class_310 mc = class_310.method_1551();
-        if (mc.field_1724 == null) return;
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player == null) return;
         if (!LocalSettings.getInstance().showUI) return;
 
         // The offset is computed from where the drag began, not by adding up deltaX/deltaY, so
@@ -124,14 +124,14 @@ public class CreativeScreenMixin {
     private void onMouseScrolled(double mouseX, double mouseY,
                                  double horizontalAmount, double delta,
                                  CallbackInfoReturnable<Boolean> cir) {
-        class_310 mc = class_310.method_1551();
-        if (mc.field_1724 == null) return;
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player == null) return;
         ModClientData.get();
         if (!LocalSettings.getInstance().showUI) return;
 
         // 在面板矩形内拦截滚轮（包括标签区域，防止标签区域滚动物品栏）
         PanelLayout layout = PanelLayout.compute(
-            (class_481)(Object) this, LocalSettings.getInstance().panelOffsetX, LocalSettings.getInstance().panelOffsetY);
+            (CreativeModeInventoryScreen)(Object) this, LocalSettings.getInstance().panelOffsetX, LocalSettings.getInstance().panelOffsetY);
         int x0 = layout.panelLeft() - 1;
         int x1 = layout.tabStartX() + 36;
         int y0 = layout.panelTop() - 1;
@@ -142,7 +142,7 @@ public class CreativeScreenMixin {
 
         // 在面板区域内（包括标签/gap），取消事件
         cir.setReturnValue(true);
-        class_481 screen = (class_481)(Object) this;
+        CreativeModeInventoryScreen screen = (CreativeModeInventoryScreen)(Object) this;
         ModGuiRegistry.onPanelScroll(screen, mouseX, mouseY, delta);
     }
 }

@@ -1,7 +1,8 @@
 package cn.fenlera.creatorhotbar.mixin;
 
-import net.minecraft.class_304;
-import net.minecraft.class_3675;
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraft.client.KeyMapping;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
@@ -9,9 +10,9 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 /**
  * Exposes the bound key, which covers keys the player has rebound.
  */
-@Mixin(class_304.class)
+@Mixin(KeyMapping.class)
 public interface KeyMappingAccessor {
     /** 访问字段 {@code key}，即当前绑定的按键 */
     @Accessor("key")
-    class_3675.class_306 getCurrentKey();
+    InputConstants.Key getCurrentKey();
 }

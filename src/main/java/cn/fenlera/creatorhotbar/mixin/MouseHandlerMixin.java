@@ -3,8 +3,8 @@ package cn.fenlera.creatorhotbar.mixin;
 import cn.fenlera.creatorhotbar.CreatorHotbar;
 import cn.fenlera.creatorhotbar.event.ClientEventHandler;
 
-import net.minecraft.class_310;
-import net.minecraft.class_312;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.MouseHandler;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -18,15 +18,15 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * 当 {@link ClientEventHandler#onScroll} 返回 false（事件已被本 Mod 消费）时，
  * 取消后续的原版滚轮逻辑。
  *
- * @see ClientEventHandler#onScroll(class_310, double)
+ * @see ClientEventHandler#onScroll(Minecraft, double)
  */
-@Mixin(class_312.class)
+@Mixin(MouseHandler.class)
 public class MouseHandlerMixin {
 
     @Inject(method = "onScroll", at = @At("HEAD"), cancellable = true)
     private void onOnScroll(long window, double horizontal, double vertical, CallbackInfo ci) {
-        class_310 mc = class_310.method_1551();
-        if (mc.field_1724 == null) return;
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.player == null) return;
         // onScroll returns false when the mod used the scroll, so its result is inverted here.
         boolean handled = !ClientEventHandler.onScroll(mc, vertical);
         if (handled) {
