@@ -35,8 +35,6 @@ public class ClientEventHandler {
      */
     private static void sendSaveIfVisualSync(Minecraft minecraft) {
         if (minecraft.player == null) return;
-        @SuppressWarnings("unchecked")
-        PlayerPresetData data = minecraft.player.getData(ModAttachments.PRESET_DATA.get());
         if (LocalSettings.getInstance().visualSync) {
             LOGGER.info("[Probe] sendSaveIfVisualSync: SENDING SAVE_FROM_HOTBAR, row={}", HudOverlay.lastActiveRow);
             PacketDistributor.sendToServer(new PresetActionPacket(HudOverlay.lastActiveRow, PresetActionPacket.Action.SAVE_FROM_HOTBAR));
@@ -49,7 +47,6 @@ public class ClientEventHandler {
     // Only active when visualSync is enabled.
     private static void preloadHotbarForTargetRow(Minecraft minecraft, int targetRow) {
         if (minecraft.player == null) return;
-        @SuppressWarnings("unchecked")
         PlayerPresetData data = minecraft.player.getData(ModAttachments.PRESET_DATA.get());
         if (!LocalSettings.getInstance().visualSync) return;
 
@@ -68,9 +65,8 @@ public class ClientEventHandler {
      */
     public static void onScreenClosed(ScreenEvent.Closing event) {
         Minecraft mc = Minecraft.getInstance();
-        String screenCls = event.getScreen().getClass().getSimpleName();
         boolean creative = mc.player != null && mc.player.isCreative();
-        if (event.getScreen() instanceof CreativeModeInventoryScreen && mc.player != null && mc.player.isCreative()) {
+        if (event.getScreen() instanceof CreativeModeInventoryScreen && creative) {
             sendSaveIfVisualSync(mc);
         }
     }
@@ -131,7 +127,6 @@ public class ClientEventHandler {
         // No-ops when already on P=0 or when in creative.
         while (ModKeyMappings.SWITCH_TO_MAIN_HOTBAR.consumeClick()) {
             if (minecraft.player.isCreative()) continue;
-            @SuppressWarnings("unchecked")
             PlayerPresetData pData = minecraft.player.getData(ModAttachments.PRESET_DATA.get());
             if (pData.survivalSlot() == 0) continue;
             // P=0 is the picker's bottom row, 3.
@@ -142,7 +137,6 @@ public class ClientEventHandler {
         // Everything below is creative-only.
         if (!minecraft.player.isCreative()) return;
 
-        @SuppressWarnings("unchecked")
         PlayerPresetData presetData = minecraft.player.getData(ModAttachments.PRESET_DATA.get());
         int rowsUsed = presetData.currentRowsUsed();
         int pageCount = presetData.pageCount();
@@ -240,7 +234,6 @@ public class ClientEventHandler {
         if (minecraft.player.isCreative() && ModKeyMappings.PAGE_SCROLL_MODIFIER.isDown()) {
             // Canceled even with one page, so the modifier always blocks vanilla hotbar scrolling.
             event.setCanceled(true);
-            @SuppressWarnings("unchecked")
             PlayerPresetData presetData = minecraft.player.getData(ModAttachments.PRESET_DATA.get());
             int pageCount = presetData.pageCount();
             if (pageCount <= 1) return;
@@ -262,7 +255,6 @@ public class ClientEventHandler {
 
         if (!ModKeyMappings.MODIFIER_KEY.isDown()) return;
 
-        @SuppressWarnings("unchecked")
         PlayerPresetData presetData = minecraft.player.getData(ModAttachments.PRESET_DATA.get());
 
         // Creative: cycle through the active rows

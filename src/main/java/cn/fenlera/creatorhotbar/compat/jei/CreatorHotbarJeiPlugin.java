@@ -1,9 +1,7 @@
 package cn.fenlera.creatorhotbar.compat.jei;
 
-import cn.fenlera.creatorhotbar.attachment.ModAttachments;
 import cn.fenlera.creatorhotbar.gui.PanelLayout;
 import cn.fenlera.creatorhotbar.preset.LocalSettings;
-import cn.fenlera.creatorhotbar.preset.PlayerPresetData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +40,6 @@ public class CreatorHotbarJeiPlugin implements IModPlugin {
                 LocalPlayer player = Minecraft.getInstance().player;
                 if (player == null) return List.of();
 
-                PlayerPresetData data = player.getData(ModAttachments.PRESET_DATA.get());
                 // With the UI hidden the panel is not drawn, so JEI may use the full screen.
                 if (!LocalSettings.getInstance().showUI) {
                     return List.of();
