@@ -74,21 +74,21 @@ public class ModGuiRegistry {
             Minecraft mc = Minecraft.getInstance();
             if (mc.player == null || mc.gameMode == null) return;
 
-            PlayerPresetData inv = mc.player.getData(ModAttachments.PRESET_DATA.get());
+            PlayerPresetData presetData = mc.player.getData(ModAttachments.PRESET_DATA.get());
             if (!LocalSettings.getInstance().showUI) return;
             PanelLayout layout = PanelLayout.compute(screen, LocalSettings.getInstance().panelOffsetX, LocalSettings.getInstance().panelOffsetY);
             int mx = (int) event.getMouseX();
             int my = (int) event.getMouseY();
 
             // Check tab clicks
-            if (tryHandleTabClick(mx, my, layout, inv)) { event.setCanceled(true); return; }
+            if (tryHandleTabClick(mx, my, layout, presetData)) { event.setCanceled(true); return; }
 
             // Check button clicks
-            if (tryHandleButtonClick(mx, my, layout, inv)) { event.setCanceled(true); return; }
+            if (tryHandleButtonClick(mx, my, layout, presetData)) { event.setCanceled(true); return; }
 
             // Check slot clicks
-            int col = Math.floorDiv(mx - layout.slotStartX(), TAB_WIDTH);
-            int row = Math.floorDiv(my - layout.slotStartY(), TAB_HEIGHT);
+            int col = Math.floorDiv(mx - layout.slotStartX(), PanelLayout.SLOT_SIZE);
+            int row = Math.floorDiv(my - layout.slotStartY(), PanelLayout.SLOT_SIZE);
             if (col >= 0 && col < 9 && row >= 0 && row < 9) {
                 event.setCanceled(true);
 
@@ -96,14 +96,14 @@ public class ModGuiRegistry {
                 // data, not display order.
                 int dataIndex = row;
                 // Clicks on inactive rows are swallowed (already canceled) but do nothing.
-                if (!PlayerPresetData.isRowActive(dataIndex, inv.currentRowsUsed())) return;
+                if (!PlayerPresetData.isRowActive(dataIndex, presetData.currentRowsUsed())) return;
                 // With visual sync on, the row mirrored to the live hotbar is read-only here, so
                 // its edits cannot diverge from the hotbar copy.
                 if (LocalSettings.getInstance().visualSync && dataIndex == HudOverlay.lastActiveRow) return;
                 int slotIndex = dataIndex * 9 + col;
 
                 ItemStack carried = screen.getMenu().getCarried();
-                ItemStack slotStack = inv.getSlot(slotIndex);
+                ItemStack slotStack = presetData.getSlot(slotIndex);
 
                 int button = event.getButton();
 
@@ -120,7 +120,7 @@ public class ModGuiRegistry {
                         ItemStack one = carried.copyWithCount(1);
                         carried.shrink(1);
                         screen.getMenu().setCarried(carried.isEmpty() ? ItemStack.EMPTY : carried);
-                        PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, one));
+                        PacketDistributor.sendToServer(new SlotUpdatePacket(presetData.currentPage(), dataIndex, col, one));
                     } else if (carried.isEmpty() && !slotStack.isEmpty()) {
                         // The half taken is rounded up, e.g. a stack of 5 gives 3 to the cursor
                         // and leaves 2 in the slot; a stack of 1 leaves an empty remainder.
@@ -128,7 +128,7 @@ public class ModGuiRegistry {
                         ItemStack take = slotStack.copyWithCount(half);
                         ItemStack remain = slotStack.copyWithCount(slotStack.getCount() - half);
                         screen.getMenu().setCarried(take);
-                        PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, remain));
+                        PacketDistributor.sendToServer(new SlotUpdatePacket(presetData.currentPage(), dataIndex, col, remain));
                     } else if (!carried.isEmpty() && !slotStack.isEmpty()) {
                         // Right click onto a matching stack adds one item only while the slot has
                         // room; a full slot leaves both stacks untouched.
@@ -139,20 +139,20 @@ public class ModGuiRegistry {
                                 merged.setCount(slotStack.getCount() + 1);
                                 carried.shrink(1);
                                 screen.getMenu().setCarried(carried.isEmpty() ? ItemStack.EMPTY : carried);
-                                PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, merged));
+                                PacketDistributor.sendToServer(new SlotUpdatePacket(presetData.currentPage(), dataIndex, col, merged));
                             }
                         } else {
                             screen.getMenu().setCarried(slotStack.copy());
-                            PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, carried));
+                            PacketDistributor.sendToServer(new SlotUpdatePacket(presetData.currentPage(), dataIndex, col, carried));
                         }
                     }
                 } else if (Screen.hasShiftDown() && carried.isEmpty() && !slotStack.isEmpty()) {
-                    PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, ItemStack.EMPTY));
+                    PacketDistributor.sendToServer(new SlotUpdatePacket(presetData.currentPage(), dataIndex, col, ItemStack.EMPTY));
                 } else if (carried.isEmpty() && !slotStack.isEmpty()) {
                     screen.getMenu().setCarried(slotStack.copy());
-                    PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, ItemStack.EMPTY));
+                    PacketDistributor.sendToServer(new SlotUpdatePacket(presetData.currentPage(), dataIndex, col, ItemStack.EMPTY));
                 } else if (!carried.isEmpty() && slotStack.isEmpty()) {
-                    PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, carried));
+                    PacketDistributor.sendToServer(new SlotUpdatePacket(presetData.currentPage(), dataIndex, col, carried));
                     screen.getMenu().setCarried(ItemStack.EMPTY);
                 } else if (!carried.isEmpty() && !slotStack.isEmpty()) {
                     if (ItemStack.isSameItemSameComponents(carried, slotStack)) {
@@ -166,11 +166,11 @@ public class ModGuiRegistry {
                             ItemStack remaining = carried.copy();
                             remaining.setCount(carried.getCount() - transfer);
                             screen.getMenu().setCarried(remaining.isEmpty() ? ItemStack.EMPTY : remaining);
-                            PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, merged));
+                            PacketDistributor.sendToServer(new SlotUpdatePacket(presetData.currentPage(), dataIndex, col, merged));
                         }
                     } else {
                         screen.getMenu().setCarried(slotStack.copy());
-                        PacketDistributor.sendToServer(new SlotUpdatePacket(inv.currentPage(), dataIndex, col, carried));
+                        PacketDistributor.sendToServer(new SlotUpdatePacket(presetData.currentPage(), dataIndex, col, carried));
                     }
                 }
             }
@@ -181,7 +181,6 @@ public class ModGuiRegistry {
             if (!(event.getScreen() instanceof CreativeModeInventoryScreen screen)) return;
             Minecraft mc = Minecraft.getInstance();
             if (mc.player == null) return;
-            PlayerPresetData inv = mc.player.getData(ModAttachments.PRESET_DATA.get());
 
             // If we were dragging, stop and block the click
             if (isDragging) {
@@ -200,8 +199,8 @@ public class ModGuiRegistry {
             int maxTabCols = 2;
             // Release blocking assumes at most two tab columns and a 180px-high tab strip,
             // independent of the actual page count.
-            int tagAreaRight = layout.tabStartX() + maxTabCols * TAB_WIDTH;
-            if (mx >= layout.tabStartX() && mx < tagAreaRight && my >= layout.panelTop() - 1 && my < layout.panelTop() + 180) {
+            int tabAreaRight = layout.tabStartX() + maxTabCols * TAB_WIDTH;
+            if (mx >= layout.tabStartX() && mx < tabAreaRight && my >= layout.panelTop() - 1 && my < layout.panelTop() + 180) {
                 event.setCanceled(true);
                 return;
             }
@@ -217,8 +216,8 @@ public class ModGuiRegistry {
             }
 
             // Slot grid — block release from passing through
-            int col = Math.floorDiv(mx - layout.slotStartX(), TAB_WIDTH);
-            int row = Math.floorDiv(my - layout.slotStartY(), TAB_HEIGHT);
+            int col = Math.floorDiv(mx - layout.slotStartX(), PanelLayout.SLOT_SIZE);
+            int row = Math.floorDiv(my - layout.slotStartY(), PanelLayout.SLOT_SIZE);
             if (col >= 0 && col < 9 && row >= 0 && row < 9) {
                 event.setCanceled(true);
             }
@@ -231,7 +230,6 @@ public class ModGuiRegistry {
 
             Minecraft mc = Minecraft.getInstance();
             if (mc.player == null) return;
-            PlayerPresetData data = mc.player.getData(ModAttachments.PRESET_DATA.get());
             if (!LocalSettings.getInstance().showUI) return;
 
             int dx = (int) event.getMouseX() - dragStartMouseX;
@@ -254,8 +252,8 @@ public class ModGuiRegistry {
 
             PanelLayout layout = PanelLayout.compute(screen, LocalSettings.getInstance().panelOffsetX, LocalSettings.getInstance().panelOffsetY);
             double mx = event.getMouseX(), my = event.getMouseY();
-            if (mx < layout.slotStartX() || mx >= layout.slotStartX() + 9 * TAB_WIDTH
-                    || my < layout.slotStartY() || my >= layout.slotStartY() + 9 * TAB_HEIGHT) return;
+            if (mx < layout.slotStartX() || mx >= layout.slotStartX() + 9 * PanelLayout.SLOT_SIZE
+                    || my < layout.slotStartY() || my >= layout.slotStartY() + 9 * PanelLayout.SLOT_SIZE) return;
 
             event.setCanceled(true);
 
@@ -303,9 +301,9 @@ public class ModGuiRegistry {
     //  Input Helpers
     // =========================================================================
 
-    private static boolean tryHandleTabClick(int mx, int my, PanelLayout rect, PlayerPresetData inv) {
-        if (inv == null) return false;
-        int tabCount = inv.pageCount();
+    private static boolean tryHandleTabClick(int mx, int my, PanelLayout rect, PlayerPresetData presetData) {
+        if (presetData == null) return false;
+        int tabCount = presetData.pageCount();
         // Iterates one column past full ones, e.g. 9 pages checks columns 0 and 1 so the [+] tab
         // in the new column is reachable.
         for (int col = 0; col <= tabCount / 9; col++) {
@@ -313,14 +311,14 @@ public class ModGuiRegistry {
             if (mx < colX || mx >= colX + TAB_WIDTH) continue;
             // May be 0 for the extra column, in which case only the [+] tab can be hit.
             int rowsInCol = Math.min(9, tabCount - col * 9);
-            int tagRow = (my - rect.panelTop()) / TAB_HEIGHT;
-            if (tagRow >= 0 && tagRow < rowsInCol) {
-                int pageIndex = col * 9 + tagRow;
+            int tabRow = (my - rect.panelTop()) / TAB_HEIGHT;
+            if (tabRow >= 0 && tabRow < rowsInCol) {
+                int pageIndex = col * 9 + tabRow;
                 // Tabs are drawn one pixel above the panel top, so the hit box is shifted up by
                 // one to match.
-                int tagY = rect.panelTop() + tagRow * TAB_HEIGHT - 1;
-                if (my >= tagY && my < tagY + TAB_HEIGHT) {
-                    if (pageIndex != inv.currentPage()) {
+                int tabY = rect.panelTop() + tabRow * TAB_HEIGHT - 1;
+                if (my >= tabY && my < tabY + TAB_HEIGHT) {
+                    if (pageIndex != presetData.currentPage()) {
                         // With visual sync, the live hotbar is saved into the current page before
                         // switching, then the new page's active row is loaded, so hotbar edits are
                         // not lost across pages.
@@ -350,11 +348,11 @@ public class ModGuiRegistry {
      * Buttons sit in one row ending at the panel's right edge, each one button width plus gap left
      * of the previous.
      */
-    private static boolean tryHandleButtonClick(int mx, int my, PanelLayout rect, PlayerPresetData inv) {
-        if (inv == null) return false;
-        int rows = inv.currentRowsUsed();
-        int pageCount = inv.pageCount();
-        int currentPage = inv.currentPage();
+    private static boolean tryHandleButtonClick(int mx, int my, PanelLayout rect, PlayerPresetData presetData) {
+        if (presetData == null) return false;
+        int rows = presetData.currentRowsUsed();
+        int pageCount = presetData.pageCount();
+        int currentPage = presetData.currentPage();
 
         int xBtnX = rect.rightEdge() - BUTTON_SIZE;
         int cBtnX = xBtnX - BUTTON_SIZE - BUTTON_GAP;

@@ -37,7 +37,7 @@ public class PresetPanelWidget {
     private static final int TEXT_OFFSET_Y = 1;
 
     // Highlight color in the normal state (light green)
-    private static final int HIGHLIGHT_GRAY = 0xFF55FF55;
+    private static final int HIGHLIGHT_GREEN = 0xFF55FF55;
     // Highlight yellow: shown while the modifier key is held
     private static final int HIGHLIGHT_YELLOW = 0xFFFFFF00;
 
@@ -88,12 +88,12 @@ public class PresetPanelWidget {
         int rowsUsed = presetData.currentRowsUsed();
 
         // First calculate hoveredSlot, then decide whether to show highlight (disabled rows never show highlight)
-        int hc = Math.floorDiv(mouseX - layout.slotStartX(), 18);
-        int hr2 = Math.floorDiv(mouseY - layout.slotStartY(), 18);
+        int hoverCol = Math.floorDiv(mouseX - layout.slotStartX(), 18);
+        int hoverRow = Math.floorDiv(mouseY - layout.slotStartY(), 18);
         // Maps the mouse to a cell of the 9x9 grid of 18px slots; floorDiv keeps positions left of
         // or above the grid negative, so they fail the range check instead of truncating to column
         // or row 0.
-        int hoveredSlot = (hc >= 0 && hc < 9 && hr2 >= 0 && hr2 < 9) ? hr2 * 9 + hc : -1;
+        int hoveredSlot = (hoverCol >= 0 && hoverCol < 9 && hoverRow >= 0 && hoverRow < 9) ? hoverRow * 9 + hoverCol : -1;
         int hoveredVisualRow = hoveredSlot >= 0 ? hoveredSlot / 9 : -1;
         // A hover counts as disabled when it is outside the grid, on an inactive row, or on the
         // row locked by visual sync; both the slot highlight and the tooltip check this flag.
@@ -166,7 +166,7 @@ public class PresetPanelWidget {
             int hy = layout.slotStartY() + highlightedVisualRow * 18;
             int hw = 9 * 18;
             int hh = 18;
-            int borderColor = ModKeyMappings.isModifierKeyDown() ? HIGHLIGHT_YELLOW : HIGHLIGHT_GRAY;
+            int borderColor = ModKeyMappings.isModifierKeyDown() ? HIGHLIGHT_YELLOW : HIGHLIGHT_GREEN;
             guiGraphics.fill(hx - 1, hy - 1, hx + hw + 1, hy, borderColor);
             guiGraphics.fill(hx - 1, hy + hh, hx + hw + 1, hy + hh + 1, borderColor);
             guiGraphics.fill(hx - 1, hy, hx, hy + hh, borderColor);
