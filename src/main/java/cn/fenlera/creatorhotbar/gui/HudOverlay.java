@@ -75,7 +75,7 @@ public class HudOverlay {
         
         if (canAnimate) {
             float target = modDown ? 1.0f : 0.0f;
-            float duration = (float) ls.animSpeed;
+            float duration = ls.animSpeed;
             // animSpeed is read as seconds at 20 ticks per second, scaled by the ticks elapsed
             // since the last frame so the fade speed does not depend on frame rate. Example:
             // animSpeed 0.5 gives step 0.1 per tick, a full fade in 10 ticks. An animSpeed of 0
@@ -132,7 +132,7 @@ public class HudOverlay {
             double realScale = mc.getWindow().getGuiScale();
             // hudScale is an absolute GUI scale. The pose is scaled by its ratio to the current
             // GUI scale. Example: hudScale 2 at GUI scale 4 gives factor 0.5.
-            double factor = (double) hudScale / realScale;
+            double factor = hudScale / realScale;
             
             if (factor != 1.0) {
                 PoseStack pose = guiGraphics.pose();
@@ -143,8 +143,9 @@ public class HudOverlay {
                 // the panel's attachment point stays put. The anchor is stored for other code that
                 // reads the last* fields.
                 if (hudPosition == HudPosition.ABOVE_HOTBAR) {
-                    // 22 is the vanilla hotbar height, so this anchor is the hotbar's top edge.
-                    float hotbarTop = h - 22; 
+                    // The bar is as tall as the vanilla hotbar, so this anchor is the hotbar's top
+                    // edge.
+                    float hotbarTop = h - BAR_HEIGHT; 
                     pose.translate(w / 2.0f, hotbarTop, 0);
                     pose.scale((float)factor, (float)factor, 1.0f);
                     pose.translate(-w / 2.0f, -hotbarTop, 0);

@@ -52,7 +52,7 @@ public class PickerScreen extends Screen {
         // bar; otherwise the cursor is left where it is.
         if (!LocalSettings.getInstance().pickerSnapToSlot) return;
         if (HudOverlay.lastBarWidth <= 0 || HudOverlay.lastHudRows <= 0) return;
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return;
 
         int col = mc.player.getInventory().selected;
@@ -78,11 +78,11 @@ public class PickerScreen extends Screen {
         float sy = (hudLocalY - HudOverlay.lastAnchorY) * HudOverlay.lastScaleFactor + HudOverlay.lastAnchorY;
 
         // Move the system cursor onto the selected slot via GLFW.
-        com.mojang.blaze3d.platform.Window w = mc.getWindow();
+        Window w = mc.getWindow();
 
         // Pre-set target so render() doesn't override us with stale mouse position
-        initTargetScreenX = (int) Math.round(sx);
-        initTargetScreenY = (int) Math.round(sy);
+        initTargetScreenX = Math.round(sx);
+        initTargetScreenY = Math.round(sy);
         skipPositionUpdate = true;
 
         // GLFW expects window pixels, so GUI coordinates are multiplied by the screen-to-GUI
@@ -140,7 +140,7 @@ public class PickerScreen extends Screen {
             mouseY = initTargetScreenY;
         }
 
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return;
 
         // Mouse is in screen space; convert to panel-local for hit testing
@@ -226,7 +226,7 @@ public class PickerScreen extends Screen {
         // replaced yet.
         if (!active) return;
 
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return;
 
         // Key state comes from keyPressed, keyReleased and mouseReleased on this screen;
