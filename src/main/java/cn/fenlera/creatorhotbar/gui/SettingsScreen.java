@@ -75,7 +75,7 @@ public class SettingsScreen extends Screen {
         int topY = (this.height - MAX_ROWS * ROW_H) / 2;
 
         // Nav buttons
-        this.navButtons = new Button[4];
+        this.navButtons = new Button[TAB_KEYS.length];
         for (int i = 0; i < TAB_KEYS.length; i++) {
             final int tab = i;
             this.navButtons[i] = Button.builder(

@@ -32,9 +32,9 @@ public record AddPresetPagePacket(PresetPage page) implements CustomPacketPayloa
                 @Override
                 public AddPresetPagePacket decode(RegistryFriendlyByteBuf buf) {
                     List<Preset> presets = new ArrayList<>();
-                    for (int p = 0; p < 9; p++) {
+                    for (int p = 0; p < PresetPage.MAX_ROWS; p++) {
                         List<ItemStack> items = new ArrayList<>();
-                        for (int s = 0; s < 9; s++) {
+                        for (int s = 0; s < Preset.SIZE; s++) {
                             items.add(ItemStack.OPTIONAL_STREAM_CODEC.decode(buf));
                         }
                         presets.add(new Preset(items));
