@@ -31,8 +31,7 @@ public class ModServerState extends SavedData {
         if (tag == null) {
             return PlayerPresetData.DEFAULT;
         }
-        PlayerPresetData result = PlayerPresetData.of(tag);
-        return result;
+        return PlayerPresetData.of(tag);
     }
 
     public void set(ServerPlayer player, PlayerPresetData data) {

@@ -141,10 +141,10 @@ public class PresetSaveLoadScreen extends Screen {
         addRenderableWidget(Button.builder(Component.literal(">"), btn -> {
             Minecraft mc2 = Minecraft.getInstance();
             if (mc2.player == null) return;
-            PlayerPresetData d = mc2.player.getData(ModAttachments.PRESET_DATA.get());
+            PlayerPresetData data = mc2.player.getData(ModAttachments.PRESET_DATA.get());
             // The page index can never go past the last page. The count is read on each click
             // because pages may be added while the screen is open.
-            if (currentLeftPage < d.pages().size() - 1) currentLeftPage++;
+            if (currentLeftPage < data.pages().size() - 1) currentLeftPage++;
         }).bounds(navCenter + 18, navY, 30, 16).build());
 
         // Append button in right column, below the preview grid
